@@ -561,6 +561,7 @@ public class UnitsSelector extends AppCompatActivity implements UnitsAdapter.OnI
                                         JSONObject objj = arr.getJSONObject(b);
                                         String firstMedia = objj.getString("media_link");
 
+                                        flipperImages(firstMedia);
                                         urls.add(firstMedia);
 
                                     }

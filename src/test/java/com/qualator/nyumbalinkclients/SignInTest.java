@@ -1,0 +1,100 @@
+package com.qualator.nyumbalinkclients;
+
+import static com.qualator.nyumbalinkclients.StandInServer.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.button.MaterialButton;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    @Test
+    public void signInOpensTheUnitsWithTheCredentialsAndStoresThem() {
+        UnitsSelector units = next(signIn(AMINA, AMINA_PASSWORD), UnitsSelector.class);
+        assertEquals(AMINA, units.getIntent().getStringExtra("email"));
+        assertEquals(AMINA_PASSWORD, units.getIntent().getStringExtra("password"));
+        assertEquals(AMINA, units.getSharedPreferences("settingsCredentials", Context.MODE_PRIVATE).getString("email", ""));
+        assertEquals("no", units.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).getString("openChangePassword", ""));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheErrorAndStartsNothing() {
+        MainActivity main = signIn(AMINA, "wrong");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Wrong email or password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    private static Settings_Dialog settings(Client_Profile profile) {
+        waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag("tag") != null);
+        Settings_Dialog dialog = (Settings_Dialog) profile.getSupportFragmentManager().findFragmentByTag("tag");
+        waitFor(() -> dialog.getView() != null);
+        return dialog;
+    }
+
+    private static void change(Settings_Dialog dialog, String current, String password, String confirmation) {
+        ((EditText) dialog.getView().findViewById(R.id.editCurrentPassword)).setText(current);
+        ((EditText) dialog.getView().findViewById(R.id.editNewPassword)).setText(password);
+        ((EditText) dialog.getView().findViewById(R.id.editConfirmPassword)).setText(confirmation);
+    }
+
+    @Test
+    public void theSettingsIconChangesThePasswordOnlyWithAMatchingConfirmation() {
+        Client_Profile profile = openAminaUnit(0);
+        profile.findViewById(R.id.imgSettings).performClick();
+        Settings_Dialog dialog = settings(profile);
+        MaterialButton submit = dialog.getView().findViewById(R.id.submit);
+        TextView response = dialog.getView().findViewById(R.id.textResponse);
+
+        change(dialog, AMINA_PASSWORD, "newSecret1", "newSecret2");
+        waitFor(() -> ((EditText) dialog.getView().findViewById(R.id.editConfirmPassword)).getError() != null);
+        assertFalse(submit.isEnabled());
+
+        change(dialog, "notMine", "newSecret1", "newSecret1");
+        waitFor(submit::isEnabled);
+        submit.performClick();
+        waitFor(() -> response.getText().length() > 0);
+        assertEquals("Your current password is wrong; the password was not changed", response.getText().toString());
+
+        change(dialog, AMINA_PASSWORD, "newSecret1", "newSecret1");
+        waitFor(submit::isEnabled);
+        submit.performClick();
+        waitFor(() -> response.getText().toString().equals("Your password has been changed"));
+    }
+
+    @Test
+    public void aForcedChangeLocksTheDialogUntilThePasswordIsChanged() {
+        UnitsSelector units = next(signIn(BRIAN, BRIAN_PASSWORD), UnitsSelector.class);
+        Client_Profile profile = next(units, Client_Profile.class);
+        Settings_Dialog dialog = settings(profile);
+        MaterialButton exit = dialog.getView().findViewById(R.id.fullscreen_dialog_close);
+        assertEquals("CHANGE PASSWORD FOR YOU TO EXIT", exit.getText().toString());
+        assertFalse(exit.isEnabled());
+
+        change(dialog, BRIAN_PASSWORD, "brianNew9", "brianNew9");
+        MaterialButton submit = dialog.getView().findViewById(R.id.submit);
+        waitFor(submit::isEnabled);
+        submit.performClick();
+        waitFor(exit::isEnabled);
+        assertEquals("no", profile.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).getString("openChangePassword", ""));
+
+        exit.performClick();
+        assertTrue(next(profile, MainActivity.class) != null);
+    }
+}
