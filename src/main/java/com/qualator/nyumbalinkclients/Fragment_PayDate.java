@@ -460,8 +460,8 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
                 String IsRead = jo.getString("Isread");
                 String message_id1 = jo.getString("fp_id");
 
-                if (Integer.parseInt(creator) != 0) {
-                    if (creator.equals("EXTERNAL")) {
+                if (Integer.parseInt(creator) == 0) {
+                    if (!creator.equals("EXTERNAL")) {
                         ListFour.add(new PayDateItem(String.valueOf(indexCount + 1), id, pay_date, creator, IsRead, message_id1));
                     }
 

@@ -41,6 +41,15 @@ public class SignInTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    @Test
+    public void signingInWithoutTheServerShowsNoNetworkAndStartsNothing() {
+        server.after();
+        MainActivity main = signIn(AMINA, AMINA_PASSWORD);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No Network!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     private static Settings_Dialog settings(Client_Profile profile) {
         waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag("tag") != null);
         Settings_Dialog dialog = (Settings_Dialog) profile.getSupportFragmentManager().findFragmentByTag("tag");
