@@ -10,11 +10,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,19 +25,9 @@ public class DocumentsTest {
     @Rule
     public StandInServer server = new StandInServer();
 
-    static Fragment_Documents selectDocsTab(Client_Profile profile) {
-        waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_id + ":3") != null);
-        ((TabLayout) profile.findViewById(R.id.tablayout_id)).getTabAt(3).select();
-        return (Fragment_Documents) profile.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_id + ":3");
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theDocsTabListsTheUnitsDocuments() {
-        Fragment_Documents docs = selectDocsTab(openAminaUnit(0));
+        Fragment_Documents docs = tab(openAminaUnit(0), 3);
         RecyclerView list = docs.getView().findViewById(R.id.recyclerviewdocuments);
         View first = row(list, 0), second = row(list, 1);
         assertEquals("1", text(first, R.id.numbering_documents));
@@ -53,13 +41,13 @@ public class DocumentsTest {
 
     @Test
     public void aUnitWithoutDocumentsShowsTheWarning() {
-        Fragment_Documents docs = selectDocsTab(openAminaUnit(1));
+        Fragment_Documents docs = tab(openAminaUnit(1), 3);
         waitFor(() -> docs.getView().findViewById(R.id.imageWarning_Documents).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void checkingADocumentDownloadsItAndUncheckingRemovesTheDownload() {
-        Fragment_Documents docs = selectDocsTab(openAminaUnit(0));
+        Fragment_Documents docs = tab(openAminaUnit(0), 3);
         CheckBox box = row(docs.getView().findViewById(R.id.recyclerviewdocuments), 1).findViewById(R.id.checkboxii);
         DownloadManager manager = (DownloadManager) docs.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager downloads = shadowOf(manager);

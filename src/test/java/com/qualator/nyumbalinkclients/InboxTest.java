@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -26,15 +25,9 @@ public class InboxTest {
     public StandInServer server = new StandInServer();
 
     static Fragment_PayDate selectInboxTab(Client_Profile profile) {
-        waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_id + ":2") != null);
-        ((TabLayout) profile.findViewById(R.id.tablayout_id)).getTabAt(2).select();
-        Fragment_PayDate inbox = (Fragment_PayDate) profile.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_id + ":2");
+        Fragment_PayDate inbox = tab(profile, 2);
         waitFor(() -> inbox.mPayDateAdapter != null);
         return inbox;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

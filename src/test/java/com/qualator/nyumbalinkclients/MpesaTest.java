@@ -28,7 +28,7 @@ public class MpesaTest {
     @Test
     public void mpesaFromThePaymentTabSendsTheRequestAndPaysNothing() {
         Client_Profile profile = openAminaUnit(0);
-        Fragment_PayMent payments = ProfilePaymentsTest.payments(profile);
+        Fragment_PayMent payments = tab(profile, 0);
         RecyclerView list = payments.getView().findViewById(R.id.recyclerviewpayment);
         row(list, 1);
 

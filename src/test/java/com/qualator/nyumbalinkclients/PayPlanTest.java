@@ -26,13 +26,6 @@ public class PayPlanTest {
     @Rule
     public StandInServer server = new StandInServer();
 
-    static FragmentPayPlan selectPlanTab(Client_Profile profile) {
-        TabLayout tabs = profile.findViewById(R.id.tablayout_id);
-        waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_id + ":1") != null);
-        tabs.getTabAt(1).select();
-        return (FragmentPayPlan) profile.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_id + ":1");
-    }
-
     /** The plan row whose number is given; rows come in the order their instalments answer. */
     static View planRow(RecyclerView list, String number) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
@@ -45,14 +38,10 @@ public class PayPlanTest {
         throw new AssertionError("no plan " + number);
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void thePlanTabLoadsOnceAndMarksOnlyFullyPaidPlansCompleted() {
         Client_Profile profile = openAminaUnit(0);
-        RecyclerView list = selectPlanTab(profile).getView().findViewById(R.id.recyclerviewpayplan);
+        RecyclerView list = StandInServer.<FragmentPayPlan>tab(profile, 1).getView().findViewById(R.id.recyclerviewpayplan);
         View first = planRow(list, "1"), second = planRow(list, "2");
         assertEquals("50,000", text(first, R.id.text_topay_payplan_item));
         assertEquals("2", text(first, R.id.text_months_payplan_item));
@@ -73,14 +62,14 @@ public class PayPlanTest {
 
     @Test
     public void aUnitWithoutPlansShowsTheWarning() {
-        FragmentPayPlan plans = selectPlanTab(openAminaUnit(1));
+        FragmentPayPlan plans = tab(openAminaUnit(1), 1);
         waitFor(() -> plans.getView().findViewById(R.id.imageWarning_PayPlan).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void tappingAPlanListsItsInstalmentsWithPaidAndBalance() {
         Client_Profile profile = openAminaUnit(0);
-        RecyclerView plans = selectPlanTab(profile).getView().findViewById(R.id.recyclerviewpayplan);
+        RecyclerView plans = StandInServer.<FragmentPayPlan>tab(profile, 1).getView().findViewById(R.id.recyclerviewpayplan);
         planRow(plans, "2").performClick();
         Activity_PayPlan_Details details = next(profile, Activity_PayPlan_Details.class);
         assertEquals("2", details.getIntent().getStringExtra("planid"));
@@ -101,7 +90,7 @@ public class PayPlanTest {
     @Test
     public void openDialogListsEveryPlanOfTheUnit() {
         Client_Profile profile = openAminaUnit(0);
-        FragmentPayPlan plans = selectPlanTab(profile);
+        FragmentPayPlan plans = tab(profile, 1);
         plans.openDialog();
         waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag("PAYPLAN INFORATION") != null);
         Dialog dialog = ((DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("PAYPLAN INFORATION")).getDialog();

@@ -31,15 +31,6 @@ public class ProfilePaymentsTest {
     @Rule
     public StandInServer server = new StandInServer();
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static Fragment_PayMent payments(Client_Profile profile) {
-        waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_id + ":0") != null);
-        return (Fragment_PayMent) profile.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_id + ":0");
-    }
-
     @Test
     public void theProfileShowsItsTabsHeaderMediaAndInboxBadge() {
         Client_Profile profile = openAminaUnit(0);
@@ -80,7 +71,7 @@ public class ProfilePaymentsTest {
     @Test
     public void paymentsAreNumberedWithRunningTotalsAndRefreshOnPull() throws Exception {
         Client_Profile profile = openAminaUnit(0);
-        Fragment_PayMent payments = payments(profile);
+        Fragment_PayMent payments = tab(profile, 0);
         RecyclerView list = payments.getView().findViewById(R.id.recyclerviewpayment);
         View first = row(list, 0), second = row(list, 1);
         assertEquals("1", text(first, R.id.text_numbering_payment_item));
@@ -102,7 +93,7 @@ public class ProfilePaymentsTest {
 
     @Test
     public void aUnitWithoutPaymentsShowsTheWarning() {
-        Fragment_PayMent payments = payments(openAminaUnit(1));
+        Fragment_PayMent payments = tab(openAminaUnit(1), 0);
         waitFor(() -> "No data".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, payments.getView().findViewById(R.id.imageWarning).getVisibility());
     }
@@ -110,7 +101,7 @@ public class ProfilePaymentsTest {
     @Test
     public void tappingAPaymentShowsItsDetails() {
         Client_Profile profile = openAminaUnit(0);
-        RecyclerView list = payments(profile).getView().findViewById(R.id.recyclerviewpayment);
+        RecyclerView list = StandInServer.<Fragment_PayMent>tab(profile, 0).getView().findViewById(R.id.recyclerviewpayment);
         waitFor(() -> ((ViewFlipper) profile.findViewById(R.id.v_flipperOne)).getChildCount() == 3);
         row(list, 0).performClick();
         Activity_PayMent_Details details = next(profile, Activity_PayMent_Details.class);
@@ -131,7 +122,7 @@ public class ProfilePaymentsTest {
 
     @Test
     public void bothRefreshesReloadThePaymentsFromRefreshPayment() {
-        Fragment_PayMent payments = payments(openAminaUnit(0));
+        Fragment_PayMent payments = tab(openAminaUnit(0), 0);
         RecyclerView list = payments.getView().findViewById(R.id.recyclerviewpayment);
         TextView total = payments.getView().findViewById(R.id.textTotalPayment);
         row(list, 1);

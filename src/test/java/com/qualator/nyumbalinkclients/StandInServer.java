@@ -7,8 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.qualator.nyumbalinkclients.utils.CentralizedCompanyUrls;
 import com.squareup.picasso.PicassoProvider;
@@ -111,6 +116,19 @@ public class StandInServer extends ExternalResource {
         waitFor(() -> list.getChildCount() == 2);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return next(units, Client_Profile.class);
+    }
+
+    /** Selects a tab of the profile and hands back its fragment. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T tab(Client_Profile profile, int position) {
+        String tag = "android:switcher:" + R.id.viewpager_id + ":" + position;
+        waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        ((TabLayout) profile.findViewById(R.id.tablayout_id)).getTabAt(position).select();
+        return (T) profile.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     public static View row(RecyclerView list, int position) {

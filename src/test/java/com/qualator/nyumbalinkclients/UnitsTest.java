@@ -23,10 +23,6 @@ public class UnitsTest {
     @Rule
     public StandInServer server = new StandInServer();
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aClientWithTwoUnitsSeesBothWithTheirMessagesAndTheMedia() {
         UnitsSelector units = next(signIn(AMINA, AMINA_PASSWORD), UnitsSelector.class);
