@@ -46,6 +46,19 @@ public class InboxTest {
     }
 
     @Test
+    public void aSentMessagesReplySortsTheMessagesByTheirAuthor() {
+        Client_Profile profile = openAminaUnit(0);
+        Fragment_PayDate inbox = selectInboxTab(profile);
+        profile.sendData("[{\"fp_id\": \"101\", \"fp_subject\": \"Welcome\", \"fp_date\": \"2023-02-04\", \"author_id\": \"5\", \"Isread\": \"read\"},"
+                + " {\"fp_id\": \"108\", \"fp_subject\": \"Title deed\", \"fp_date\": \"2024-05-01\", \"author_id\": \"0\", \"Isread\": \"read\"}]");
+        assertEquals(1, inbox.mPayDateAdapter.getItemCount());
+        assertEquals("Welcome", inbox.mPayDateAdapter.getPayDateAt(0).getmSubject());
+        assertEquals(1, inbox.adapterFour.getItemCount());
+        assertEquals("Title deed", inbox.adapterFour.getSentPayDateAt(0).getmSubject());
+        assertEquals("2", inbox.adapterFour.getSentPayDateAt(0).getmNumber());
+    }
+
+    @Test
     public void theSentHeaderExpandsAndCollapsesTheSentList() {
         Fragment_PayDate inbox = selectInboxTab(openAminaUnit(0));
         TextView header = inbox.getView().findViewById(R.id.textpaydateSent);
