@@ -126,10 +126,8 @@ public class Activity_PayMent_Details extends AppCompatActivity {
                     paid_for.setText(jsonObject.getString("paid_for"));
                     p_modeserial.setText(jsonObject.getString("pmode_serial"));
                     pay_mode.setText(jsonObject.getString("pay_mode"));
-                    // paid_amount has to be a whole number in int range; Integer.parseInt throws
-                    // NumberFormatException on decimals, which the JSONException catch does not
-                    // cover.
-                    int paid_am = Integer.parseInt(jsonObject.getString("paid_amount"));
+                    // paid_amount may have decimals, e.g. 400000.50 shows as "KSH 400,000.5".
+                    double paid_am = Double.parseDouble(jsonObject.getString("paid_amount"));
                     // Locale.US fixes comma grouping on every device locale, e.g. 1500000 becomes
                     // "KSH 1,500,000".
                     NumberFormat nfs = NumberFormat.getNumberInstance(Locale.US);
@@ -145,6 +143,7 @@ public class Activity_PayMent_Details extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Parse Error!",Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -234,9 +233,8 @@ public class Activity_PayMent_Details extends AppCompatActivity {
                 // The finger moved leftward. A tap with no movement falls into the else branch.
                 if (initialX > finalX)
                 {
-                    // Forward swipes stop once child index 1 is displayed; backward swipes stop at
-                    // index 0.
-                    if (viewFlipperThree.getDisplayedChild() == 1)
+                    // Forward swipes stop at the last child; backward swipes stop at index 0.
+                    if (viewFlipperThree.getDisplayedChild() == viewFlipperThree.getChildCount() - 1)
                         break;
 
                     // These animations replace the ones set in flipperImages and stay in effect

@@ -52,7 +52,8 @@ public class Activity_PayPlan_Details extends AppCompatActivity implements PayPl
     TextView txtTotal, txtBalance;
     String datta;
     String[] myDataFromActivity;
-    int paid_am, paid_incr_total=0;
+    double paid_am;
+    int paid_incr_total=0;
     private String paid_incremental_final;
     /**
      * Built when the activity object is constructed, before onCreate, so CentralizedCompanyUrls
@@ -132,7 +133,8 @@ public class Activity_PayPlan_Details extends AppCompatActivity implements PayPl
                     // Rows are numbered from 1. total sums every row and paid_total only rows
                     // whose state is exactly "PAID" (case-sensitive). Example: 1000 PAID plus 2000
                     // in any other state shows "Paid : 1,000" and "Bal : 2,000".
-                    int incremental =1, total=0, paid_total=0;
+                    int incremental =1;
+                    double total=0, paid_total=0;
                     JSONArray jsonArray = project_obj.getJSONArray("user_paydate");
 
 
@@ -143,8 +145,8 @@ public class Activity_PayPlan_Details extends AppCompatActivity implements PayPl
                         String paie_amount = planlistObj.getString("pay_amount");
                         String pay_date = planlistObj.getString("pay_month");
                         String state = planlistObj.getString("pay_state");
-                        // Amounts and sums are int, so they must stay below 2,147,483,647.
-                        paid_am = Integer.parseInt(paie_amount);
+                        // Amounts may have decimals, e.g. 45000.50 shows as "45,000.5".
+                        paid_am = Double.parseDouble(paie_amount);
                         total=total+paid_am;
                         if (state.equals("PAID")){
                             paid_total = paid_total+paid_am;
@@ -172,6 +174,7 @@ public class Activity_PayPlan_Details extends AppCompatActivity implements PayPl
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Parse Error!",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -248,7 +251,7 @@ public class Activity_PayPlan_Details extends AppCompatActivity implements PayPl
                     String paie_amount = userType.getString("pay_amount");
                     String pay_date = userType.getString("pay_month");
                     String state = userType.getString("pay_state");
-                    paid_am = Integer.parseInt(paie_amount);
+                    paid_am = Double.parseDouble(paie_amount);
 
 
                     NumberFormat nfs = NumberFormat.getNumberInstance(Locale.US);

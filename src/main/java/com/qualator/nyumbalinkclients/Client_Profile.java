@@ -73,10 +73,11 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
     ImageView imageprevious,imageNext;
     private float initialX;
     /**
-     * These are static, so they are shared by every instance of this activity and outlive its
-     * recreation.
+     * currentPage and NUM_PAGES are static, so they are shared by every instance of this activity
+     * and outlive its recreation.
      */
-    private static ViewPager mPager;
+    private ViewPager mPager;
+    private Timer swipeTimer;
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
     List<String> urls;
@@ -542,7 +543,7 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
             }
         };
 
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         // The timer runs off the main thread, so the page change is posted to a Handler created on
         // the main thread. The first change comes after 4 s and the next ones every 3 s.
         swipeTimer.schedule(new TimerTask() {
@@ -566,9 +567,9 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
             @Override
             public void onPageSelected(int pos) {
 
-                // Keeps the auto-advance in step with manual swipes, so it continues from the page
-                // the user chose.
-                currentPage = pos;
+                // Keeps the auto-advance in step with this change and manual swipes, so it continues
+                // with the page after the one shown.
+                currentPage = pos + 1;
             }
 
         });
@@ -608,7 +609,7 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
                 float finalX = touchevent.getX();
                 //checking if user swiped left / right
                 if (initialX > finalX) {
-                    if (viewFlipperOne.getDisplayedChild() == 1)
+                    if (viewFlipperOne.getDisplayedChild() == viewFlipperOne.getChildCount() - 1)
                         break;
 
                     viewFlipperOne.setInAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_in_left));
@@ -707,6 +708,14 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
     }         int noo;
     boolean checke = false;
 

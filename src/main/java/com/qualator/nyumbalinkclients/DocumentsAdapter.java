@@ -98,7 +98,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.Docu
         //random color gen
         Random rnd = new Random();
         int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
-        Drawable drawable = holder.imgdownIcon.getDrawable();
+        Drawable drawable = holder.imgdownIcon.getDrawable().mutate();
         DrawableCompat.setTint(drawable, color);
 
         holder.mDoc_Name_DcumentsAdapter.setText(mfile_name_DocumentsItem);

@@ -127,8 +127,8 @@ public class FragmentPayPlan extends Fragment implements PayPlanAdapter.OnItemCl
                             JSONObject payObject = object.getJSONObject("paydate");
                             JSONArray arrayPaydates = payObject.getJSONArray("user_paydate");
 
-                            int totalprice = 0;
-                            int totalpaid = 0;
+                            double totalprice = 0;
+                            double totalpaid = 0;
 
                             for (int y =0; y < arrayPaydates.length(); y++){
                                 JSONObject arrayPaydatesObj = arrayPaydates.getJSONObject(y);
@@ -136,7 +136,7 @@ public class FragmentPayPlan extends Fragment implements PayPlanAdapter.OnItemCl
                                 if (planMatch.equals(plan_id)){
                                     String payAmount = arrayPaydatesObj.getString("pay_amount");
                                     String payState = arrayPaydatesObj.getString("pay_state");
-                                    int payAmountInt = Integer.parseInt(payAmount);
+                                    double payAmountInt = Double.parseDouble(payAmount);
                                     totalprice += payAmountInt;
                                     if (payState.equals("PAID")){
                                         totalpaid += payAmountInt;
@@ -145,17 +145,22 @@ public class FragmentPayPlan extends Fragment implements PayPlanAdapter.OnItemCl
                             }
 
                             String payStateValue = "";
-                            int intpaystatevalue = totalprice - totalpaid;
+                            double intpaystatevalue = totalprice - totalpaid;
                             if (intpaystatevalue <= 0) {
                                 payStateValue = "yes";
                             } else {
                                 payStateValue = "no";
                             }
 
-                            int intTopay = Integer.parseInt(A_ToPay);
+                            double intTopay = Double.parseDouble(A_ToPay);
                             String amount_topay = NumberFormat.getNumberInstance(Locale.US).format(intTopay);
 
-                            mPayPlanList.add(new PayPlanItem(String.valueOf(i + 1), planId, amount_topay,
+                            // Replies come in any order; each row goes before the first plan with a higher number.
+                            int at = 0;
+                            while (at < mPayPlanList.size() && Integer.parseInt(mPayPlanList.get(at).getMnumbering_PayPlanItem()) <= i) {
+                                at++;
+                            }
+                            mPayPlanList.add(at, new PayPlanItem(String.valueOf(i + 1), planId, amount_topay,
                                     total_months, pay_date, payStateValue));
 
                             mPayPlanAdapter = new PayPlanAdapter(getContext(), mPayPlanList);
@@ -166,6 +171,7 @@ public class FragmentPayPlan extends Fragment implements PayPlanAdapter.OnItemCl
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(),"Parse Error!",Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -244,7 +250,7 @@ public class FragmentPayPlan extends Fragment implements PayPlanAdapter.OnItemCl
                                 String total_months = obj2.getString("total_months");
                                 String pay_date = obj2.getString("pay_date");
 
-                                int intTopay = Integer.parseInt(A_ToPay);
+                                double intTopay = Double.parseDouble(A_ToPay);
                                 String amount_topay = NumberFormat.getNumberInstance(Locale.US).format(intTopay);
 
                                 getPayDate(planId,i,planId,A_ToPay,total_months,pay_date, progressDialog);
@@ -253,6 +259,7 @@ public class FragmentPayPlan extends Fragment implements PayPlanAdapter.OnItemCl
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(),"Parse Error!",Toast.LENGTH_SHORT).show();
                         }
 
                     }

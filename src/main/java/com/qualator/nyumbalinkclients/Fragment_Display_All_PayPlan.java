@@ -76,7 +76,7 @@ public class Fragment_Display_All_PayPlan extends AppCompatDialogFragment {
                     payPlans.clear();
                     for (int i = 0; i < myArray.length(); i++) {
                         JSONObject obj = myArray.getJSONObject(i);
-                        String amount_topay = NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(obj.getString("a_topay")));
+                        String amount_topay = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(obj.getString("a_topay")));
                         payPlans.add((i + 1) + ". KSH " + amount_topay + ", " + obj.getString("total_months") + " months, pay date "
                                 + obj.getString("pay_date"));
                     }

@@ -59,7 +59,7 @@ public class Fragment_PayMent extends Fragment implements PayMentAdapter.OnItemC
     private ImageView warningImage;
     PaymentRefreshed PR;
     String dbUrl = CentralizedCompanyUrls.getResponseData() + "get_payments.php";
-    int paid_incr_total = 0;
+    double paid_incr_total = 0;
     private String paid_incremental_final;
     SwipeRefreshLayout swipeRefreshLayout;
     String uuj;
@@ -155,10 +155,10 @@ public class Fragment_PayMent extends Fragment implements PayMentAdapter.OnItemC
                         String information = jsonObject2.toString();
                         String pay_id = jsonObject2.getString("pay_id");
                         String table_name = jsonObject2.getString("table_name");
-                        int integerValue = Integer.parseInt(number2);
+                        double integerValue = Double.parseDouble(number2);
                         NumberFormat nm = NumberFormat.getNumberInstance(Locale.US);
                         String formattedInteger = nm.format(integerValue);
-                        paid_incr_total = paid_incr_total + Integer.parseInt(number);
+                        paid_incr_total = paid_incr_total + Double.parseDouble(number);
                         paid_incremental_final = nm.format(paid_incr_total);
                         int value = i + 1;
                         String number4 = String.valueOf(value);
@@ -172,10 +172,13 @@ public class Fragment_PayMent extends Fragment implements PayMentAdapter.OnItemC
                     if (mPayMentAdapter.getItemCount() == 0) {
                         Toast.makeText(getContext(), "No data", Toast.LENGTH_LONG).show();
                         warningImage.setVisibility(View.VISIBLE);
+                    } else {
+                        warningImage.setVisibility(View.GONE);
                     }
                     mPayMentAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -262,10 +265,10 @@ public class Fragment_PayMent extends Fragment implements PayMentAdapter.OnItemC
                         String pay_id = jsonObject2.getString("pay_id");
                         String table_name = jsonObject2.getString("table_name");
 
-                        int integerValue = Integer.parseInt(number2);
+                        double integerValue = Double.parseDouble(number2);
                         NumberFormat nm = NumberFormat.getNumberInstance(Locale.US);
                         String formattedInteger = nm.format(integerValue);
-                        paid_incr_total = paid_incr_total + Integer.parseInt(number);
+                        paid_incr_total = paid_incr_total + Double.parseDouble(number);
                         paid_incremental_final = nm.format(paid_incr_total);
                         int value = i + 1;
                         String number4 = String.valueOf(value);
@@ -280,11 +283,14 @@ public class Fragment_PayMent extends Fragment implements PayMentAdapter.OnItemC
                     if (mPayMentAdapter.getItemCount() == 0) {
                         Toast.makeText(getContext(), "No data", Toast.LENGTH_LONG).show();
                         warningImage.setVisibility(View.VISIBLE);
+                    } else {
+                        warningImage.setVisibility(View.GONE);
                     }
                     mPayMentAdapter.notifyDataSetChanged();
                     allamount.setText("Total: " + paid_incremental_final);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -324,6 +330,19 @@ public class Fragment_PayMent extends Fragment implements PayMentAdapter.OnItemC
         };
         queue.add(request);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Replies that come after the view is gone find no context; the next view makes its own queue.
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        queue.stop();
     }
 
     @Override
@@ -416,10 +435,10 @@ public class Fragment_PayMent extends Fragment implements PayMentAdapter.OnItemC
                         String pay_id = jsonObject2.getString("pay_id");
                         String table_name = jsonObject2.getString("table_name");
 
-                        int integerValue = Integer.parseInt(number2);
+                        double integerValue = Double.parseDouble(number2);
                         NumberFormat nm = NumberFormat.getNumberInstance(Locale.US);
                         String formattedInteger = nm.format(integerValue);
-                        paid_incr_total = paid_incr_total + Integer.parseInt(number);
+                        paid_incr_total = paid_incr_total + Double.parseDouble(number);
                         paid_incremental_final = nm.format(paid_incr_total);
                         int value = i + 1;
                         String number4 = String.valueOf(value);
@@ -433,12 +452,15 @@ public class Fragment_PayMent extends Fragment implements PayMentAdapter.OnItemC
                     if (mPayMentAdapter.getItemCount() == 0) {
                         Toast.makeText(getContext(), "No data", Toast.LENGTH_LONG).show();
                         warningImage.setVisibility(View.VISIBLE);
+                    } else {
+                        warningImage.setVisibility(View.GONE);
                     }
                     mPayMentAdapter.notifyDataSetChanged();
                     allamount.setText("Total: " + paid_incremental_final);
                     PR.paymentjustRefreshed("");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -29,6 +29,7 @@ public class PaymentOptionsDialog extends AppCompatDialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
+        args = getArguments();
 
         view = inflater.inflate(R.layout.layout_payment_options,null);
         builder.setView(view).setNeutralButton("Cancel", new DialogInterface.OnClickListener() {

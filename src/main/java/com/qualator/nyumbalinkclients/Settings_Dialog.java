@@ -170,6 +170,14 @@ public class Settings_Dialog  extends DialogFragment implements View.OnClickList
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     public void setCallback(Callback callback) {
         this.callback = callback;
     }
@@ -193,21 +201,23 @@ public class Settings_Dialog  extends DialogFragment implements View.OnClickList
         StringRequest stringRequest = new StringRequest(Request.Method.POST, getNewPasswordUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                SharedPreferences.Editor editor = getActivity().getSharedPreferences("MySharedPref",Context.MODE_PRIVATE).edit();
-                editor.putString("openChangePassword","no");
-                editor.apply();
-
                 progressDialog.dismiss();
-                close.setText("EXIT");
-                close.setEnabled(true);
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     textResponse.setText(jsonObject.getString("password"));
                     textResponse.setVisibility(View.VISIBLE);
 
+                    // The dialog may be closed by now, so the activity kept at its creation is used.
+                    SharedPreferences.Editor editor = activity.getSharedPreferences("MySharedPref",Context.MODE_PRIVATE).edit();
+                    editor.putString("openChangePassword","no");
+                    editor.apply();
+                    close.setText("EXIT");
+                    close.setEnabled(true);
+
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Parse Error!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

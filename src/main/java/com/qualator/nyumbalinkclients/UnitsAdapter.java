@@ -72,13 +72,12 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.UnitsViewHol
         holder.mEmail_Units_Adapter.setText(mEmail);
         holder.mAddress_UnitsAdapter.setText(mAddress);
 
-        // "No Message" hides the inbox label. Any other text, including "Check for messages",
-        // leaves it as inflated.
+        // "No Message" hides the inbox label and "Check for messages" shows it again on a reused row.
         if (mtextInbx.equals("No Message")){
             holder.mtextInbox_UnitsAdapter.setVisibility(View.GONE);
         }
         if (mtextInbx.equals("Check for messages")){
-
+            holder.mtextInbox_UnitsAdapter.setVisibility(View.VISIBLE);
         }
 
         holder.mtextInbox_UnitsAdapter.setText(mtextInbx);

@@ -82,11 +82,12 @@ public class UnitsSelector extends AppCompatActivity implements UnitsAdapter.OnI
     private Context mContext;
 
     /**
-     * These are static, so every instance of this activity shares them.
+     * currentPage and NUM_PAGES are static, so every instance of this activity shares them.
      */
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
-    private static ViewPager mPager;
+    private ViewPager mPager;
+    private Timer swipeTimer;
     TextView userTitle;
 
     /**
@@ -205,7 +206,7 @@ public class UnitsSelector extends AppCompatActivity implements UnitsAdapter.OnI
         };
         // The first tick comes after 4000 ms and then one every 3000 ms. TimerTask runs off the
         // main thread, so the page change is posted to the main-thread handler.
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -217,9 +218,9 @@ public class UnitsSelector extends AppCompatActivity implements UnitsAdapter.OnI
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // Keeps the auto-advance counter in step with manual swipes, so it continues from
-                // the page the user chose.
-                currentPage = position;
+                // Keeps the auto-advance counter in step with this change and manual swipes, so it
+                // continues with the page after the one shown.
+                currentPage = position + 1;
 
             }
 
@@ -268,10 +269,9 @@ public class UnitsSelector extends AppCompatActivity implements UnitsAdapter.OnI
             case MotionEvent.ACTION_UP: {
                 float finalX = touchevent.getX();
                 // A right-to-left swipe moves forward and a left-to-right swipe moves back. The
-                // checks against children 1 and 0 limit swipe navigation to the first two
-                // children.
+                // checks against the last child and child 0 stop swipes at either end.
                 if (initialX > finalX) {
-                    if (viewFlipperFour.getDisplayedChild() == 1)
+                    if (viewFlipperFour.getDisplayedChild() == viewFlipperFour.getChildCount() - 1)
                         break;
                     viewFlipperFour.setInAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_in_left));
                     viewFlipperFour.setOutAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_out_right));
@@ -319,6 +319,15 @@ public class UnitsSelector extends AppCompatActivity implements UnitsAdapter.OnI
     {
         super.onPause();
         filteredPayDate.clear();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
     }
 
     /**
@@ -550,6 +559,7 @@ public class UnitsSelector extends AppCompatActivity implements UnitsAdapter.OnI
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                                 }
 
                                 try {
@@ -576,6 +586,7 @@ public class UnitsSelector extends AppCompatActivity implements UnitsAdapter.OnI
 
                             } catch (JSONException o) {
                                 o.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Parse Error!", Toast.LENGTH_SHORT).show();
                             }
 
                              // Runs whether or not parsing succeeded, but not when the request

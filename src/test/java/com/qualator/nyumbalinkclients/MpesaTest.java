@@ -26,6 +26,15 @@ public class MpesaTest {
     }
 
     @Test
+    public void thePaymentsButtonHandsItsUnitOnToMpesa() {
+        Client_Profile profile = openAminaUnit(0);
+        StandInServer.<Fragment_PayMent>tab(profile, 0).getView().findViewById(R.id.fab1).performClick();
+        row(dialog(profile, "payment_options").findViewById(R.id.recycler_paymentOptions), 0).performClick();
+        dialog(profile, "lipa_na_mpesa");
+        assertEquals("11", profile.getSupportFragmentManager().findFragmentByTag("lipa_na_mpesa").getArguments().getString("unit_id"));
+    }
+
+    @Test
     public void mpesaFromThePaymentTabSendsTheRequestAndPaysNothing() {
         Client_Profile profile = openAminaUnit(0);
         Fragment_PayMent payments = tab(profile, 0);

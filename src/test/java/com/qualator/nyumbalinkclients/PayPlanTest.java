@@ -26,7 +26,7 @@ public class PayPlanTest {
     @Rule
     public StandInServer server = new StandInServer();
 
-    /** The plan row whose number is given; rows come in the order their instalments answer. */
+    /** The plan row whose number is given. */
     static View planRow(RecyclerView list, String number) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         for (int i = 0; i < 2; i++) {
@@ -85,6 +85,17 @@ public class PayPlanTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Paid : 30,000", text(details.getWindow().getDecorView(), R.id.textPayplanDetailsTotalPaid));
         assertEquals("Bal : 60,000", text(details.getWindow().getDecorView(), R.id.textPayplanDetailsTotalUnPaid));
+    }
+
+    @Test
+    public void decimalInstalmentsShowInThePlanAndItsDetails() {
+        Client_Profile profile = openBrianUnit();
+        RecyclerView plans = StandInServer.<FragmentPayPlan>tab(profile, 1).getView().findViewById(R.id.recyclerviewpayplan);
+        assertEquals("45,000.5", text(row(plans, 0), R.id.text_topay_payplan_item));
+        row(plans, 0).performClick();
+        Activity_PayPlan_Details details = next(profile, Activity_PayPlan_Details.class);
+        assertEquals("45,000.5", text(row(details.findViewById(R.id.recyclerviewpayplandetails), 1), R.id.text_amount_payplan_details_item));
+        assertEquals("Bal : 90,001", text(details.getWindow().getDecorView(), R.id.textPayplanDetailsTotalUnPaid));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +119,28 @@ public class ProfilePaymentsTest {
 
         details.logOutClicked(null);
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void decimalAmountsShowInTheListAndTheDetails() {
+        Client_Profile profile = openBrianUnit();
+        RecyclerView list = StandInServer.<Fragment_PayMent>tab(profile, 0).getView().findViewById(R.id.recyclerviewpayment);
+        assertEquals("400,000.5", text(row(list, 0), R.id.text_total_payment_item));
+        row(list, 0).performClick();
+        Activity_PayMent_Details details = next(profile, Activity_PayMent_Details.class);
+        waitFor(() -> details.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("KSH 400,000.5", text(details.getWindow().getDecorView(), R.id.textpaid_amount));
+    }
+
+    @Test
+    public void leavingAUnitBeforeItsPaymentsAnswerCrashesNothing() throws Exception {
+        UnitsSelector units = next(signIn(AMINA, AMINA_PASSWORD), UnitsSelector.class);
+        row(units.findViewById(R.id.recyclerviewunits), 1).performClick();
+        server.hold(true);
+        Robolectric.buildActivity(Client_Profile.class, started(units)).setup().pause().stop().destroy();
+        server.hold(false);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test

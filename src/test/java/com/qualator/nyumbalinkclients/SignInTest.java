@@ -12,12 +12,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
+import com.qualator.nyumbalinkclients.utils.CentralizedCompanyUrls;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -105,5 +111,40 @@ public class SignInTest {
 
         exit.performClick();
         assertTrue(next(profile, MainActivity.class) != null);
+    }
+
+    @Test
+    public void aForcedChangeStaysLockedWhenTheServerRefusesIt() throws IOException {
+        Client_Profile profile = openBrianUnit();
+        Settings_Dialog dialog = settings(profile);
+        // Brian changes his password on another phone while this one still holds the old one.
+        HttpURLConnection elsewhere = (HttpURLConnection) new URL(CentralizedCompanyUrls.getResponseData() + "changePassword.php").openConnection();
+        elsewhere.setDoOutput(true);
+        elsewhere.getOutputStream().write(("email=" + BRIAN + "&password=" + BRIAN_PASSWORD + "&current_password="
+                + BRIAN_PASSWORD + "&new_password=brianOther3").getBytes(StandardCharsets.UTF_8));
+        elsewhere.getInputStream().close();
+
+        change(dialog, BRIAN_PASSWORD, "brianNew9", "brianNew9");
+        MaterialButton submit = dialog.getView().findViewById(R.id.submit);
+        waitFor(submit::isEnabled);
+        submit.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Parse Error!", ShadowToast.getTextOfLatestToast());
+        assertFalse(((MaterialButton) dialog.getView().findViewById(R.id.fullscreen_dialog_close)).isEnabled());
+        assertEquals("yes", profile.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).getString("openChangePassword", ""));
+    }
+
+    @Test
+    public void closingTheSettingsBeforeTheServerAnswersStillChangesThePassword() {
+        Client_Profile profile = openAminaUnit(0);
+        profile.findViewById(R.id.imgSettings).performClick();
+        Settings_Dialog dialog = settings(profile);
+        TextView response = dialog.getView().findViewById(R.id.textResponse);
+        change(dialog, AMINA_PASSWORD, "newSecret1", "newSecret1");
+        MaterialButton submit = dialog.getView().findViewById(R.id.submit);
+        waitFor(submit::isEnabled);
+        submit.performClick();
+        dialog.getView().findViewById(R.id.fullscreen_dialog_close).performClick();
+        waitFor(() -> response.getText().toString().equals("Your password has been changed"));
     }
 }

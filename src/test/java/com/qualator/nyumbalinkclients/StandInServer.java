@@ -67,6 +67,11 @@ public class StandInServer extends ExternalResource {
         }
     }
 
+    /** Holds the server's answers back, as a slow network would, or lets them go. */
+    public void hold(boolean held) throws IOException, InterruptedException {
+        new ProcessBuilder("kill", held ? "-STOP" : "-CONT", String.valueOf(process.pid())).start().waitFor();
+    }
+
     /** Runs the main looper until the condition holds; Volley answers there. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -99,14 +104,20 @@ public class StandInServer extends ExternalResource {
         return main;
     }
 
-    /** The activity that this one starts next, built from the Intent as the device would. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
+    /** The Intent of the activity that this one starts next. */
+    public static Intent started(Activity from) {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        if (!started[0].getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("started " + started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    /** The activity that this one starts next, built from the Intent as the device would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent started = started(from);
+        if (!started.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + started.getComponent().getClassName());
         }
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return Robolectric.buildActivity(type, started).setup().get();
     }
 
     /** Signs Amina in and opens her first unit (Green Park A1) from the units list. */
@@ -116,6 +127,11 @@ public class StandInServer extends ExternalResource {
         waitFor(() -> list.getChildCount() == 2);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return next(units, Client_Profile.class);
+    }
+
+    /** Signs Brian in; his only unit (Green Park C2) opens at once. */
+    public static Client_Profile openBrianUnit() {
+        return next(next(signIn(BRIAN, BRIAN_PASSWORD), UnitsSelector.class), Client_Profile.class);
     }
 
     /** Selects a tab of the profile and hands back its fragment. */

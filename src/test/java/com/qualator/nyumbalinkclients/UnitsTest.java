@@ -17,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnitsTest {
@@ -51,6 +55,33 @@ public class UnitsTest {
         assertEquals(1, flipper.getDisplayedChild());
         units.previ(null);
         assertEquals(0, flipper.getDisplayedChild());
+
+        // The row without messages is bound again to a unit with messages, as when the list scrolls.
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(1);
+        ((UnitsAdapter) list.getAdapter()).onBindViewHolder((UnitsAdapter.UnitsViewHolder) reused, 0);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.textinbox).getVisibility());
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+        return timers;
+    }
+
+    @Test
+    public void leavingTheUnitsAndTheProfileStopsTheirSlideTimers() {
+        Set<Thread> before = timerThreads(), slides = new HashSet<>();
+        ActivityController<UnitsSelector> units = Robolectric.buildActivity(UnitsSelector.class, started(signIn(AMINA, AMINA_PASSWORD))).setup();
+        row(units.get().findViewById(R.id.recyclerviewunits), 0).performClick();
+        ActivityController<Client_Profile> profile = Robolectric.buildActivity(Client_Profile.class, started(units.get())).setup();
+        waitFor(() -> {
+            slides.addAll(timerThreads());
+            slides.removeAll(before);
+            return slides.size() == 2;
+        });
+        profile.pause().stop().destroy();
+        units.pause().stop().destroy();
+        waitFor(() -> slides.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
@@ -68,7 +99,7 @@ public class UnitsTest {
 
     @Test
     public void aClientWithOneUnitGoesStraightToItsProfile() {
-        Client_Profile profile = next(next(signIn(BRIAN, BRIAN_PASSWORD), UnitsSelector.class), Client_Profile.class);
+        Client_Profile profile = openBrianUnit();
         assertEquals("21", profile.sendUnitIDToLipa());
         assertEquals("Green Park -> Unit: C2", ((TextView) profile.findViewById(R.id.textProjectName)).getText().toString());
     }
