@@ -175,7 +175,7 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
         // Tabs only exist after setupWithViewPager has built them from the adapter, so this call
         // must stay after it. Otherwise getTabAt returns null.
         configureTabLayoutIcons();
-        cj();
+        checkNewRead();
 
         // A missing key reads as "", so the dialog only opens on its own when the value is exactly
         // "yes".
@@ -716,16 +716,18 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
         if (swipeTimer != null) {
             swipeTimer.cancel();
         }
-    }         int noo;
+    }
+
+    int newMessageCount;
     boolean checke = false;
 
     /**
      * The id list and count are reset before the request, so a refresh replaces them rather than
      * adding to them.
      */
-    private void cj() {
+    private void checkNewRead() {
         msgidsCheck.clear();
-        noo = 0;
+        newMessageCount = 0;
         StringRequest stringMediaRequest = new StringRequest(Request.Method.POST, CentralizedCompanyUrls.getResponseData()+"checkNewRead.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -746,8 +748,8 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
 
                     // The badge count comes from the "no" field, not from the size of the filtered
                     // list. It may be a number or a numeric string, e.g. 5 or "5".
-                    noo = Integer.parseInt(String.valueOf(object.get("no")));
-                    configureTabLayout(noo);
+                    newMessageCount = Integer.parseInt(String.valueOf(object.get("no")));
+                    configureTabLayout(newMessageCount);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -790,11 +792,15 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
 
 
         queue.add(stringMediaRequest);
-    }          @Override
+    }
+
+    @Override
     public void sendNotData(String letsDo) {
         checke = false;
-        cj();
-    }          boolean paused = false;
+        checkNewRead();
+    }
+
+    boolean paused = false;
     @Override
     protected void onPause() {
         super.onPause();
@@ -808,7 +814,7 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
 
     @Override
     public void sendNotDataRefresh(String letsDo) {
-        cj();
+        checkNewRead();
     }
 
     @Override

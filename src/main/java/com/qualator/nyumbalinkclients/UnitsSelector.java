@@ -107,7 +107,7 @@ public class UnitsSelector extends AppCompatActivity implements UnitsAdapter.OnI
 
         mRecyclerView = findViewById(R.id.recyclerviewunits);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // The lists must exist before cj(), because the network callbacks append to them.
+        // The lists must exist before checkNewRead(), because the network callbacks append to them.
         mUnitsList = new ArrayList<>();
         msgidsCheck = new ArrayList<>();
         filteredPayments = new ArrayList<>();
@@ -129,7 +129,7 @@ public class UnitsSelector extends AppCompatActivity implements UnitsAdapter.OnI
 
         urls = new ArrayList<>();
 
-        cj();
+        checkNewRead();
 
         isFlip();
     }
@@ -388,7 +388,7 @@ public class UnitsSelector extends AppCompatActivity implements UnitsAdapter.OnI
      * Shows the waiting text and posts to checkNewRead.php. Only a successful reply starts the
      * login request, so responseNew is set before setNewInbox reads it.
      */
-    private void cj()
+    private void checkNewRead()
     {
         txtBeforeWaiting.setVisibility(View.VISIBLE);
         layoutAfterWaiting.setVisibility(View.GONE);
