@@ -40,8 +40,7 @@ public class PayPlanDetailsAdapter extends RecyclerView.Adapter<PayPlanDetailsAd
 
         View view = LayoutInflater.from(myContext)
                 .inflate(R.layout.payplan_details_item,parent,false);
-        PayPlanDetailsViewHolder payPlanDetailsViewHolder = new PayPlanDetailsViewHolder(view);
-        return payPlanDetailsViewHolder;
+        return new PayPlanDetailsViewHolder(view);
     }
 
     @Override

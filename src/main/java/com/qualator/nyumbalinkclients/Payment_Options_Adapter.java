@@ -55,8 +55,7 @@ public class Payment_Options_Adapter extends RecyclerView.Adapter<Payment_Option
     @Override
     public Payment_Options_ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.payment_options_item,parent,false);
-        Payment_Options_ViewHolder mpayment_options_viewHolder = new Payment_Options_ViewHolder(view,mlistener);
-        return mpayment_options_viewHolder;
+        return new Payment_Options_ViewHolder(view,mlistener);
     }
 
     @Override

@@ -80,8 +80,7 @@ public class Settings_Dialog  extends DialogFragment implements View.OnClickList
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final int style = DialogFragment.STYLE_NORMAL, theme = R.style.SettingsDialogTheme;
-        setStyle(style, theme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.SettingsDialogTheme);
     }
     Timer timer;
     @Override
@@ -184,14 +183,9 @@ public class Settings_Dialog  extends DialogFragment implements View.OnClickList
 
     public void getNewPassword()
     {
-        String email;
-        String password;
-
         SharedPreferences settingPrefs = getActivity().getSharedPreferences("settingsCredentials", Context.MODE_PRIVATE);
-        email = settingPrefs.getString("email","");
-        password = settingPrefs.getString("password","");
-        final String finalEmail = email;
-        final String finalPassword = password;
+        final String email = settingPrefs.getString("email","");
+        final String password = settingPrefs.getString("password","");
 
         final ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Generating Password...");
@@ -245,12 +239,12 @@ public class Settings_Dialog  extends DialogFragment implements View.OnClickList
                 paramV.put("agent_id", activity.sendClientIDToLipa());
                 paramV.put("current_password", editCurrentPassword.getText().toString());
                 paramV.put("new_password", editNewPassword.getText().toString());
-                paramV.put("email", finalEmail);
-                paramV.put("password", finalPassword);
+                paramV.put("email", email);
+                paramV.put("password", password);
                 return paramV;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
 }
