@@ -60,16 +60,16 @@ public class Activity_PayMent_Details extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__pay_ment__details);
 
-        paid_for = (TextView)findViewById(R.id.textpaidfor);
-        p_modeserial = (TextView)findViewById(R.id.textp_modeserial);
-        pay_mode = (TextView)findViewById(R.id.textpay_mode);
-        paid_amount = (TextView)findViewById(R.id.textpaid_amount);
+        paid_for = findViewById(R.id.textpaidfor);
+        p_modeserial = findViewById(R.id.textp_modeserial);
+        pay_mode = findViewById(R.id.textpay_mode);
+        paid_amount = findViewById(R.id.textpaid_amount);
 
-        receipt_no = (TextView)findViewById(R.id.textreceipt_no);
-        paid_date = (TextView)findViewById(R.id.textpaid_date);
-        viewFlipperThree =  (ViewFlipper) findViewById( R.id.v_flipperPayMents );
-        pro_name_Pay = (TextView)findViewById(R.id.txtPro_NamePayMent);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        receipt_no = findViewById(R.id.textreceipt_no);
+        paid_date = findViewById(R.id.textpaid_date);
+        viewFlipperThree =  findViewById( R.id.v_flipperPayMents );
+        pro_name_Pay = findViewById(R.id.txtPro_NamePayMent);
+        progressBar = findViewById(R.id.progressBar);
 
 
         Intent intent = getIntent();

@@ -20,18 +20,18 @@ public class Activity_Units_Details extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__units__details);
 
-        hs_id = (TextView)findViewById(R.id.texths_id);
-        client_id = (TextView)findViewById(R.id.textclient_id);
-        hs_code = (TextView)findViewById(R.id.texths_code);
-        hs_name = (TextView)findViewById(R.id.texths_name);
-        hs_block = (TextView)findViewById(R.id.texths_block);
-        hs_view = (TextView)findViewById(R.id.texths_view);
-        hs_state = (TextView)findViewById(R.id.texths_state);
-        hs_phase = (TextView)findViewById(R.id.texths_phase);
-        hs_value = (TextView)findViewById(R.id.texths_value);
-        hs_type = (TextView)findViewById(R.id.texths_type);
-        agent_id = (TextView)findViewById(R.id.textagent_id);
-        date = (TextView)findViewById(R.id.textdate);
+        hs_id = findViewById(R.id.texths_id);
+        client_id = findViewById(R.id.textclient_id);
+        hs_code = findViewById(R.id.texths_code);
+        hs_name = findViewById(R.id.texths_name);
+        hs_block = findViewById(R.id.texths_block);
+        hs_view = findViewById(R.id.texths_view);
+        hs_state = findViewById(R.id.texths_state);
+        hs_phase = findViewById(R.id.texths_phase);
+        hs_value = findViewById(R.id.texths_value);
+        hs_type = findViewById(R.id.texths_type);
+        agent_id = findViewById(R.id.textagent_id);
+        date = findViewById(R.id.textdate);
 
         // All twelve keys must be present. A missing key throws at its line, so that field and
         // every later one stay unset.

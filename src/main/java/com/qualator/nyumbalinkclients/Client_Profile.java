@@ -111,11 +111,11 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_client__profile);
         intent = getIntent().getExtras();
-        tabLayout = (TabLayout)findViewById(R.id.tablayout_id);
-        viewPager = (ViewPager)findViewById(R.id.viewpager_id);
+        tabLayout = findViewById(R.id.tablayout_id);
+        viewPager = findViewById(R.id.viewpager_id);
         viewFlipperOne = findViewById(R.id.v_flipperOne);
-        appBarLayout = (AppBarLayout)findViewById(R.id.appbarid);
-        proj_name = (TextView)findViewById(R.id.textProjectName);
+        appBarLayout = findViewById(R.id.appbarid);
+        proj_name = findViewById(R.id.textProjectName);
         allamount = findViewById(R.id.textTotalPayment);
         filteredPayments = new ArrayList<>();
         filteredPayPlan = new ArrayList<>();
@@ -123,8 +123,8 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
         filteredDocuments = new ArrayList<>();
         msgidsCheck = new ArrayList<>();
 
-        imageprevious = (ImageView) findViewById(R.id.imageprevious);
-        imageNext = (ImageView) findViewById(R.id.imageNext);
+        imageprevious = findViewById(R.id.imageprevious);
+        imageNext = findViewById(R.id.imageNext);
         mContext = this;
 
         //Use an adapter to set fragments
@@ -189,7 +189,7 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
             }
         });
 
-        mSharedFab = (FloatingActionButton)findViewById(R.id.shared_fab);
+        mSharedFab = findViewById(R.id.shared_fab);
        // All three fragments get the FAB at first; onPageSelected then narrows it to the visible
        // tab.
        fragment3.shareFab(mSharedFab);
@@ -518,8 +518,7 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
     private void setViewPager() {
         mPager = findViewById(R.id.pager);
         mPager.setAdapter(new SlidingImage_Adapter(Client_Profile.this, urls));
-        CirclePageIndicator indicator = (CirclePageIndicator)
-                findViewById(R.id.indicator);
+        CirclePageIndicator indicator = findViewById(R.id.indicator);
         indicator.setViewPager(mPager);
 
         final float density = getResources().getDisplayMetrics().density;

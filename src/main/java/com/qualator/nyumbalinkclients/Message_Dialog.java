@@ -79,7 +79,7 @@ public class Message_Dialog extends AppCompatDialogFragment {
                 if (target != null) {
                     target.onActivityResult(requestCode, Activity.RESULT_OK, Fragment_PayDate.newIntent("Taylor Placeholder"));
                 }
-                ((SendMessage) activity).sendData(response);
+                activity.sendData(response);
             }
         }, new Response.ErrorListener() {
             @Override
