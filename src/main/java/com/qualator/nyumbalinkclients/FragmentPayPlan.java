@@ -105,9 +105,6 @@ public class FragmentPayPlan extends Fragment implements PayPlanAdapter.OnItemCl
         if (getContext() == null){
             return;
         }
-        if (getContext() == null){
-            return;
-        }
         if (isVisibleToUser && !viewed) {
             setPayPlan();
             viewed = true;
@@ -136,24 +133,24 @@ public class FragmentPayPlan extends Fragment implements PayPlanAdapter.OnItemCl
                                 if (planMatch.equals(plan_id)){
                                     String payAmount = arrayPaydatesObj.getString("pay_amount");
                                     String payState = arrayPaydatesObj.getString("pay_state");
-                                    double payAmountInt = Double.parseDouble(payAmount);
-                                    totalprice += payAmountInt;
+                                    double payAmountValue = Double.parseDouble(payAmount);
+                                    totalprice += payAmountValue;
                                     if (payState.equals("PAID")){
-                                        totalpaid += payAmountInt;
+                                        totalpaid += payAmountValue;
                                     }
                                 }
                             }
 
                             String payStateValue = "";
-                            double intpaystatevalue = totalprice - totalpaid;
-                            if (intpaystatevalue <= 0) {
+                            double balance = totalprice - totalpaid;
+                            if (balance <= 0) {
                                 payStateValue = "yes";
                             } else {
                                 payStateValue = "no";
                             }
 
-                            double intTopay = Double.parseDouble(A_ToPay);
-                            String amount_topay = NumberFormat.getNumberInstance(Locale.US).format(intTopay);
+                            double toPay = Double.parseDouble(A_ToPay);
+                            String amount_topay = NumberFormat.getNumberInstance(Locale.US).format(toPay);
 
                             // Replies come in any order; each row goes before the first plan with a higher number.
                             int at = 0;
@@ -250,8 +247,8 @@ public class FragmentPayPlan extends Fragment implements PayPlanAdapter.OnItemCl
                                 String total_months = obj2.getString("total_months");
                                 String pay_date = obj2.getString("pay_date");
 
-                                double intTopay = Double.parseDouble(A_ToPay);
-                                String amount_topay = NumberFormat.getNumberInstance(Locale.US).format(intTopay);
+                                double toPay = Double.parseDouble(A_ToPay);
+                                String amount_topay = NumberFormat.getNumberInstance(Locale.US).format(toPay);
 
                                 getPayDate(planId,i,planId,A_ToPay,total_months,pay_date, progressDialog);
 

@@ -150,20 +150,17 @@ public class Fragment_PayMent extends Fragment implements PayMentAdapter.OnItemC
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                         String number = jsonObject2.getString("paid_amount");
-                        String number2 = jsonObject2.getString("paid_amount");
                         String date = jsonObject2.getString("paid_date");
                         String information = jsonObject2.toString();
                         String pay_id = jsonObject2.getString("pay_id");
                         String table_name = jsonObject2.getString("table_name");
-                        double integerValue = Double.parseDouble(number2);
+                        double amount = Double.parseDouble(number);
                         NumberFormat nm = NumberFormat.getNumberInstance(Locale.US);
-                        String formattedInteger = nm.format(integerValue);
+                        String formattedAmount = nm.format(amount);
                         paid_incr_total = paid_incr_total + Double.parseDouble(number);
                         paid_incremental_final = nm.format(paid_incr_total);
-                        int value = i + 1;
-                        String number4 = String.valueOf(value);
 
-                        mPayMentList.add(new PayMentItem(pay_id, table_name, number4, date.substring(0, 10), formattedInteger, paid_incremental_final, information));
+                        mPayMentList.add(new PayMentItem(pay_id, table_name, String.valueOf(i + 1), date.substring(0, 10), formattedAmount, paid_incremental_final, information));
                     }
                     PR.paymentjustRefreshed(paid_incremental_final);
                     mPayMentAdapter = new PayMentAdapter(getContext(), mPayMentList);
@@ -258,22 +255,19 @@ public class Fragment_PayMent extends Fragment implements PayMentAdapter.OnItemC
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                         String number = jsonObject2.getString("paid_amount");
-                        String number2 = jsonObject2.getString("paid_amount");
                         String date = jsonObject2.getString("paid_date");
                         String information = jsonObject2.toString();
 
                         String pay_id = jsonObject2.getString("pay_id");
                         String table_name = jsonObject2.getString("table_name");
 
-                        double integerValue = Double.parseDouble(number2);
+                        double amount = Double.parseDouble(number);
                         NumberFormat nm = NumberFormat.getNumberInstance(Locale.US);
-                        String formattedInteger = nm.format(integerValue);
+                        String formattedAmount = nm.format(amount);
                         paid_incr_total = paid_incr_total + Double.parseDouble(number);
                         paid_incremental_final = nm.format(paid_incr_total);
-                        int value = i + 1;
-                        String number4 = String.valueOf(value);
 
-                        mPayMentList.add(new PayMentItem(pay_id, table_name, number4, date.substring(0, 10), formattedInteger, paid_incremental_final, information));
+                        mPayMentList.add(new PayMentItem(pay_id, table_name, String.valueOf(i + 1), date.substring(0, 10), formattedAmount, paid_incremental_final, information));
 
                     }
                     PR.paymentjustRefreshed(paid_incremental_final);
@@ -428,22 +422,19 @@ public class Fragment_PayMent extends Fragment implements PayMentAdapter.OnItemC
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                         String number = jsonObject2.getString("paid_amount");
-                        String number2 = jsonObject2.getString("paid_amount");
                         String date = jsonObject2.getString("paid_date");
                         String information = jsonObject2.toString();
 
                         String pay_id = jsonObject2.getString("pay_id");
                         String table_name = jsonObject2.getString("table_name");
 
-                        double integerValue = Double.parseDouble(number2);
+                        double amount = Double.parseDouble(number);
                         NumberFormat nm = NumberFormat.getNumberInstance(Locale.US);
-                        String formattedInteger = nm.format(integerValue);
+                        String formattedAmount = nm.format(amount);
                         paid_incr_total = paid_incr_total + Double.parseDouble(number);
                         paid_incremental_final = nm.format(paid_incr_total);
-                        int value = i + 1;
-                        String number4 = String.valueOf(value);
 
-                        mPayMentList.add(new PayMentItem(pay_id, table_name, number4, date.substring(0, 10), formattedInteger, paid_incremental_final, information));
+                        mPayMentList.add(new PayMentItem(pay_id, table_name, String.valueOf(i + 1), date.substring(0, 10), formattedAmount, paid_incremental_final, information));
 
                     }
                     mPayMentAdapter = new PayMentAdapter(getContext(), mPayMentList);
