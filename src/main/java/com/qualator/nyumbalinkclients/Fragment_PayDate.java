@@ -51,13 +51,13 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
     public RecyclerView mRecyclerView;
     public RecyclerView recyclerViewSent;
     public PayDateAdapter mPayDateAdapter;
-    public PayDateSentAdapter adapterFour;
+    public PayDateSentAdapter mPayDateSentAdapter;
     FloatingActionButton floatingActionButton;
 
     public ArrayList<PayDateItem> mPayDateList;
     public ArrayList<PayDateItem> ListTwo;
     public ArrayList<PayDateItem> ListThree;
-    public ArrayList<PayDateItem> ListFour;
+    public ArrayList<PayDateItem> mPayDateSentList;
     public ArrayList<PayDateItem> ListFive;
     String[] myDataFromActivity;
     Client_Profile activity;
@@ -133,7 +133,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
         mPayDateList = new ArrayList<>();
         ListTwo = new ArrayList<>();
         ListThree = new ArrayList<>();
-        ListFour = new ArrayList<>();
+        mPayDateSentList = new ArrayList<>();
         ListFive = new ArrayList<>();
         messageIDs = new ArrayList<>();
         msgidsCheck = new ArrayList<>();
@@ -229,7 +229,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
         progressDialog.setMessage("Loading Inbox");
 
         progressDialog.show();
-        StringRequest BkgProcess = new StringRequest(Request.Method.POST, dbUrl, new com.android.volley.Response.Listener<String>() {
+        StringRequest inboxRequest = new StringRequest(Request.Method.POST, dbUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -238,7 +238,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
                 // Both lists are cleared before parsing, so a JSONException partway through leaves
                 // them holding only the rows parsed before the error.
                 mPayDateList.clear();
-                ListFour.clear();
+                mPayDateSentList.clear();
 
                 try {
 
@@ -280,14 +280,14 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
                         String message_id = jo.getString("fp_id");
 
 
-                        // An author_id of 0 puts the message in the sent list (ListFour); any
+                        // An author_id of 0 puts the message in the sent list; any
                         // other number puts it in the received list. Sent items are numbered by
                         // their position in the whole array, received items by a separate counter,
                         // so for authors [5, 0, 7] the received items get "1" and "2" and the sent
                         // item gets "2".
                         if (Integer.parseInt(creator) == 0) {
                             if (!creator.equals("EXTERNAL")) {
-                                ListFour.add(new PayDateItem(String.valueOf(messageIndex + 1), id, pay_date, creator, IsRead, message_id));
+                                mPayDateSentList.add(new PayDateItem(String.valueOf(messageIndex + 1), id, pay_date, creator, IsRead, message_id));
                             }
 
                         } else {
@@ -299,10 +299,10 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
                         }
                     }
 
-                    adapterFour = new PayDateSentAdapter(getContext(), ListFour);
-                    recyclerViewSent.setAdapter(adapterFour);
-                    adapterFour.setOnItemSentClickListener(Fragment_PayDate.this);
-                    adapterFour.notifyDataSetChanged();
+                    mPayDateSentAdapter = new PayDateSentAdapter(getContext(), mPayDateSentList);
+                    recyclerViewSent.setAdapter(mPayDateSentAdapter);
+                    mPayDateSentAdapter.setOnItemSentClickListener(Fragment_PayDate.this);
+                    mPayDateSentAdapter.notifyDataSetChanged();
 
 
                     mPayDateAdapter = new PayDateAdapter(getContext(), mPayDateList);
@@ -354,7 +354,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
             }
         };
 
-        queue.add(BkgProcess);
+        queue.add(inboxRequest);
     }
 
     @Override
@@ -398,7 +398,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
     @Override
     public void onItemSentClick(int position) {
 
-        final PayDateItem clickedItem = adapterFour.getSentPayDateAt(position);
+        final PayDateItem clickedItem = mPayDateSentAdapter.getSentPayDateAt(position);
 
         // Sent items are marked read on every click, whatever their current state.
         setAsRead(clickedItem.getM_messageID());
@@ -440,7 +440,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
     protected void displayReceivedData(String response) {
         mPayDateList.clear();
         ListTwo.clear();
-        ListFour.clear();
+        mPayDateSentList.clear();
         ListFive.clear();
 
         try {
@@ -462,7 +462,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
 
                 if (Integer.parseInt(creator) == 0) {
                     if (!creator.equals("EXTERNAL")) {
-                        ListFour.add(new PayDateItem(String.valueOf(indexCount + 1), id, pay_date, creator, IsRead, message_id1));
+                        mPayDateSentList.add(new PayDateItem(String.valueOf(indexCount + 1), id, pay_date, creator, IsRead, message_id1));
                     }
 
                 } else {
@@ -473,10 +473,10 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
             }
 
             // The adapters are only created when setInbox() gets its first response, so before
-            // then these calls throw and the exception is swallowed. If adapterFour is null,
+            // then these calls throw and the exception is swallowed. If mPayDateSentAdapter is null,
             // mPayDateAdapter is not notified either.
             try {
-                adapterFour.notifyDataSetChanged();
+                mPayDateSentAdapter.notifyDataSetChanged();
                 mPayDateAdapter.notifyDataSetChanged();
             } catch (NullPointerException e) {
             }
@@ -505,7 +505,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
         SM.sendNotData("");
 
         String dUrl = CentralizedCompanyUrls.getResponseData() + "refreshInbox.php";
-        StringRequest bactgroundRequestTaskThree = new StringRequest(Request.Method.POST, dUrl, new com.android.volley.Response.Listener<String>() {
+        StringRequest refreshRequest = new StringRequest(Request.Method.POST, dUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -523,7 +523,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
 
                     //clear the lists to accept new values
                     mPayDateList.clear();
-                    ListFour.clear();
+                    mPayDateSentList.clear();
                     ListTwo.clear();
                     ListFive.clear();
                     int otherCount = 1;
@@ -543,7 +543,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
 
                         if (Integer.parseInt(creator) == 0) {
                             if (!creator.equals("EXTERNAL")) {
-                                ListFour.add(new PayDateItem(String.valueOf(indexCounter + 1), id, pay_date, creator, IsRead, message_id));
+                                mPayDateSentList.add(new PayDateItem(String.valueOf(indexCounter + 1), id, pay_date, creator, IsRead, message_id));
                             }
 
                         } else {
@@ -557,7 +557,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
                     // arrives earlier updates only the lists.
                     try {
                         mPayDateAdapter.notifyDataSetChanged();
-                        adapterFour.notifyDataSetChanged();
+                        mPayDateSentAdapter.notifyDataSetChanged();
                     } catch (NullPointerException e) {
                     }
 
@@ -596,7 +596,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
         };
 
 
-        queue.add(bactgroundRequestTaskThree);
+        queue.add(refreshRequest);
     }
 
     private RequestQueue queue;
@@ -605,7 +605,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
     private void setAsRead(final String messageId) {
 
         String dUrl = CentralizedCompanyUrls.getResponseData() + "setMessageAsRead.php";
-        StringRequest bactgroundRequestFour = new StringRequest(Request.Method.POST, dUrl, new com.android.volley.Response.Listener<String>() {
+        StringRequest readRequest = new StringRequest(Request.Method.POST, dUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -653,7 +653,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
         };
 
 
-        queue.add(bactgroundRequestFour);
+        queue.add(readRequest);
     }
 
     //removeNew badge upon message view
@@ -665,7 +665,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
 
 
             mPayDateList.clear();
-            ListFour.clear();
+            mPayDateSentList.clear();
 
             int otherCount = 1;
             int other = 1;
@@ -685,7 +685,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
 
                 if (Integer.parseInt(creator) == 0) {
                     if (!creator.equals("EXTERNAL")) {
-                        ListFour.add(new PayDateItem(String.valueOf(index + 1), id, pay_date, creator, IsRead, message_id));
+                        mPayDateSentList.add(new PayDateItem(String.valueOf(index + 1), id, pay_date, creator, IsRead, message_id));
                     }
 
                 } else {
@@ -697,7 +697,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
             // Swallowing the exception lets a mark-read response that arrives before the inbox has
             // loaded update the lists without crashing.
             try {
-                adapterFour.notifyDataSetChanged();
+                mPayDateSentAdapter.notifyDataSetChanged();
                 mPayDateAdapter.notifyDataSetChanged();
             } catch (NullPointerException e) {
             }
@@ -711,7 +711,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
     private ArrayList<String> changeSharedPreferenceNumber() {
 
         String dUrl = CentralizedCompanyUrls.getResponseData() + "checkNewRead.php";
-        StringRequest bactgroundRequestFour = new StringRequest(Request.Method.POST, dUrl, new com.android.volley.Response.Listener<String>() {
+        StringRequest checkRequest = new StringRequest(Request.Method.POST, dUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 msgidsCheck.clear();
@@ -758,7 +758,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
             }
         };
 
-        queue.add(bactgroundRequestFour);
+        queue.add(checkRequest);
         // The request runs asynchronously, so this list is returned before the response arrives
         // and still holds the ids from the previous response, or nothing on the first call.
         return msgidsCheck;

@@ -40,9 +40,9 @@ public class InboxTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.text_new_paydate_item).getVisibility());
         assertEquals("2", text(second, R.id.text_numbering_paydate_item));
         assertEquals(View.GONE, second.findViewById(R.id.text_new_paydate_item).getVisibility());
-        assertEquals(1, inbox.adapterFour.getItemCount());
-        assertEquals("2", inbox.adapterFour.getSentPayDateAt(0).getmNumber());
-        assertEquals("Receipt query", inbox.adapterFour.getSentPayDateAt(0).getmSubject());
+        assertEquals(1, inbox.mPayDateSentAdapter.getItemCount());
+        assertEquals("2", inbox.mPayDateSentAdapter.getSentPayDateAt(0).getmNumber());
+        assertEquals("Receipt query", inbox.mPayDateSentAdapter.getSentPayDateAt(0).getmSubject());
     }
 
     @Test
@@ -53,9 +53,9 @@ public class InboxTest {
                 + " {\"fp_id\": \"108\", \"fp_subject\": \"Title deed\", \"fp_date\": \"2024-05-01\", \"author_id\": \"0\", \"Isread\": \"read\"}]");
         assertEquals(1, inbox.mPayDateAdapter.getItemCount());
         assertEquals("Welcome", inbox.mPayDateAdapter.getPayDateAt(0).getmSubject());
-        assertEquals(1, inbox.adapterFour.getItemCount());
-        assertEquals("Title deed", inbox.adapterFour.getSentPayDateAt(0).getmSubject());
-        assertEquals("2", inbox.adapterFour.getSentPayDateAt(0).getmNumber());
+        assertEquals(1, inbox.mPayDateSentAdapter.getItemCount());
+        assertEquals("Title deed", inbox.mPayDateSentAdapter.getSentPayDateAt(0).getmSubject());
+        assertEquals("2", inbox.mPayDateSentAdapter.getSentPayDateAt(0).getmNumber());
     }
 
     @Test
@@ -132,9 +132,9 @@ public class InboxTest {
         ((EditText) dialog.findViewById(R.id.editSubject)).setText("Title deed");
         ((EditText) dialog.findViewById(R.id.editMessage)).setText("When is the title deed ready?");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> inbox.adapterFour.getItemCount() == 2);
-        assertEquals("Title deed", inbox.adapterFour.getSentPayDateAt(1).getmSubject());
-        assertEquals("4", inbox.adapterFour.getSentPayDateAt(1).getmNumber());
+        waitFor(() -> inbox.mPayDateSentAdapter.getItemCount() == 2);
+        assertEquals("Title deed", inbox.mPayDateSentAdapter.getSentPayDateAt(1).getmSubject());
+        assertEquals("4", inbox.mPayDateSentAdapter.getSentPayDateAt(1).getmNumber());
         waitFor(() -> !inbox.progress.isShowing());
     }
 }
