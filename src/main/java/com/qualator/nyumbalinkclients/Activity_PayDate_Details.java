@@ -53,7 +53,7 @@ public class Activity_PayDate_Details extends AppCompatActivity {
     }
 
     private void getMessageDetails() {
-        StringRequest request = new StringRequest(Request.Method.POST, CentralizedCompanyUrls.getResponseData() + "getMessageDetails.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, CentralizedCompanyUrls.getBaseUrl() + "getMessageDetails.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

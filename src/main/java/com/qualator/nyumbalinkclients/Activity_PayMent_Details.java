@@ -115,7 +115,7 @@ public class Activity_PayMent_Details extends AppCompatActivity {
      * shown and the bar stays visible.
      */
     private void getDetails() {
-        String paydetails_base_url = CentralizedCompanyUrls.getResponseData() + "getPaymentDetails.php";
+        String paydetails_base_url = CentralizedCompanyUrls.getBaseUrl() + "getPaymentDetails.php";
         StringRequest request = new StringRequest(Request.Method.POST, paydetails_base_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -59,7 +59,7 @@ public class Activity_PayPlan_Details extends AppCompatActivity implements PayPl
      * Built when the activity object is constructed, before onCreate, so CentralizedCompanyUrls
      * must already return the base URL by then.
      */
-    String dbUrl = CentralizedCompanyUrls.getResponseData() +"get_paydate.php";
+    String dbUrl = CentralizedCompanyUrls.getBaseUrl() +"get_paydate.php";
 
 
 

@@ -83,7 +83,7 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
     List<String> urls;
     RequestQueue queue;
     TextView textDebugJson;
-    String loginUrl =  CentralizedCompanyUrls.getResponseData()+"login.php";
+    String loginUrl =  CentralizedCompanyUrls.getBaseUrl()+"login.php";
     String mediaBackFromClient;
     String media;
     private ArrayList<String> msgidsCheck;
@@ -380,7 +380,7 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
      */
     public void setMyImages(){
 
-        final StringRequest stringMediaRequest = new StringRequest(Request.Method.GET, CentralizedCompanyUrls.getResponseData()+"mainImages.php", new Response.Listener<String>() {
+        final StringRequest stringMediaRequest = new StringRequest(Request.Method.GET, CentralizedCompanyUrls.getBaseUrl()+"mainImages.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -727,7 +727,7 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
     private void checkNewRead() {
         msgidsCheck.clear();
         newMessageCount = 0;
-        StringRequest stringMediaRequest = new StringRequest(Request.Method.POST, CentralizedCompanyUrls.getResponseData()+"checkNewRead.php", new Response.Listener<String>() {
+        StringRequest stringMediaRequest = new StringRequest(Request.Method.POST, CentralizedCompanyUrls.getBaseUrl()+"checkNewRead.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -6,7 +6,7 @@ public class EndPoints {
 
 
 
-   private static final String ROOT_URL= CentralizedCompanyUrls.getResponseData()+"api.php?apicall=";
+   private static final String ROOT_URL= CentralizedCompanyUrls.getBaseUrl()+"api.php?apicall=";
 
    public static final String UPLOAD_URL = ROOT_URL + "uploadpic";
    public static final String GET_PICS_URL = ROOT_URL + "getpics";

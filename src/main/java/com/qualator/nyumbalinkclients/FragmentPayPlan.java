@@ -49,8 +49,8 @@ public class FragmentPayPlan extends Fragment implements PayPlanAdapter.OnItemCl
 
     String myDataFromActivity[];
     TextView textpayplan;
-    String dbUrl = CentralizedCompanyUrls.getResponseData()+"get_payplan.php";
-    String paydateUrl = CentralizedCompanyUrls.getResponseData()+"get_paydate.php";
+    String dbUrl = CentralizedCompanyUrls.getBaseUrl()+"get_payplan.php";
+    String paydateUrl = CentralizedCompanyUrls.getBaseUrl()+"get_paydate.php";
     Bundle extras;
     Client_Profile activity;
     TextView userTitle;

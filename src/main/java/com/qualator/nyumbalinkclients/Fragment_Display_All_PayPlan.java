@@ -68,7 +68,7 @@ public class Fragment_Display_All_PayPlan extends AppCompatDialogFragment {
         final String password = activity.sendPassword();
         final String unit_id = activity.sendUnitIDToLipa();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, CentralizedCompanyUrls.getResponseData() + "get_payplan.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, CentralizedCompanyUrls.getBaseUrl() + "get_payplan.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -78,7 +78,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
     /**
      * The URL is built once, when the fragment instance is created.
      */
-    String dbUrl = CentralizedCompanyUrls.getResponseData() + "get_inbox.php";
+    String dbUrl = CentralizedCompanyUrls.getBaseUrl() + "get_inbox.php";
     RelativeLayout rootLayout;
     String project_name = "";
     String project_id = "";
@@ -504,7 +504,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
 
         SM.sendNotData("");
 
-        String dUrl = CentralizedCompanyUrls.getResponseData() + "refreshInbox.php";
+        String dUrl = CentralizedCompanyUrls.getBaseUrl() + "refreshInbox.php";
         StringRequest refreshRequest = new StringRequest(Request.Method.POST, dUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -604,7 +604,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
     //set message state as read
     private void setAsRead(final String messageId) {
 
-        String dUrl = CentralizedCompanyUrls.getResponseData() + "setMessageAsRead.php";
+        String dUrl = CentralizedCompanyUrls.getBaseUrl() + "setMessageAsRead.php";
         StringRequest readRequest = new StringRequest(Request.Method.POST, dUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -710,7 +710,7 @@ public class Fragment_PayDate extends Fragment implements PayDateAdapter.OnItemC
     //check service for present new messages
     private ArrayList<String> changeSharedPreferenceNumber() {
 
-        String dUrl = CentralizedCompanyUrls.getResponseData() + "checkNewRead.php";
+        String dUrl = CentralizedCompanyUrls.getBaseUrl() + "checkNewRead.php";
         StringRequest checkRequest = new StringRequest(Request.Method.POST, dUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -58,7 +58,7 @@ public class Fragment_PayMent extends Fragment implements PayMentAdapter.OnItemC
     private FloatingActionButton mSharedFab;
     private ImageView warningImage;
     PaymentRefreshed PR;
-    String dbUrl = CentralizedCompanyUrls.getResponseData() + "get_payments.php";
+    String dbUrl = CentralizedCompanyUrls.getBaseUrl() + "get_payments.php";
     double paid_incr_total = 0;
     private String paid_incremental_final;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -231,7 +231,7 @@ public class Fragment_PayMent extends Fragment implements PayMentAdapter.OnItemC
     }
 
     public void refres() {
-        StringRequest request = new StringRequest(Request.Method.POST, CentralizedCompanyUrls.getResponseData() + "refreshPayment.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, CentralizedCompanyUrls.getBaseUrl() + "refreshPayment.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 new Handler().postDelayed(new Runnable() {
@@ -403,7 +403,7 @@ public class Fragment_PayMent extends Fragment implements PayMentAdapter.OnItemC
 
     public void refreshing() {
 
-        StringRequest request = new StringRequest(Request.Method.POST, CentralizedCompanyUrls.getResponseData() + "refreshPayment.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, CentralizedCompanyUrls.getBaseUrl() + "refreshPayment.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 mPayMentList.clear();

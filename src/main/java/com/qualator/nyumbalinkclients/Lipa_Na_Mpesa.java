@@ -68,7 +68,7 @@ public class Lipa_Na_Mpesa extends AppCompatDialogFragment {
     }
 
     private void lipa(final String phone, final String amount) {
-        StringRequest request = new StringRequest(Request.Method.POST, CentralizedCompanyUrls.getResponseData() + "lipaNaMpesa.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, CentralizedCompanyUrls.getBaseUrl() + "lipaNaMpesa.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

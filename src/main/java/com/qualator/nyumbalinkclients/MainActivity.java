@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        CentralizedCompanyUrls.setResponseData(getString(R.string.base_url));
+        CentralizedCompanyUrls.setBaseUrl(getString(R.string.base_url));
 
         editEmail = findViewById(R.id.editEmail);
         editPassword = findViewById(R.id.editPassword);
@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void signIn(final String email, final String password) {
-        String loginUrl = CentralizedCompanyUrls.getResponseData() + "login.php";
+        String loginUrl = CentralizedCompanyUrls.getBaseUrl() + "login.php";
         StringRequest request = new StringRequest(Request.Method.POST, loginUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

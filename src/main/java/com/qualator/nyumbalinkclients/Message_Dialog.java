@@ -73,7 +73,7 @@ public class Message_Dialog extends AppCompatDialogFragment {
         final String subject = editSubject.getText().toString();
         final String message = editMessage.getText().toString();
 
-        StringRequest request = new StringRequest(Request.Method.POST, CentralizedCompanyUrls.getResponseData() + "sendMessage.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, CentralizedCompanyUrls.getBaseUrl() + "sendMessage.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (target != null) {

@@ -64,7 +64,7 @@ public class Settings_Dialog  extends DialogFragment implements View.OnClickList
     Client_Profile activity;
     RequestQueue queue;
     Bundle extras;
-    String getNewPasswordUrl = CentralizedCompanyUrls.getResponseData()+"changePassword.php";
+    String getNewPasswordUrl = CentralizedCompanyUrls.getBaseUrl()+"changePassword.php";
 
     String wasLocked = "no";
 

@@ -94,7 +94,7 @@ public class UnitsSelector extends AppCompatActivity implements UnitsAdapter.OnI
      * Built when the activity object is constructed, from the base returned by
      * CentralizedCompanyUrls.
      */
-    String loginUrl = CentralizedCompanyUrls.getResponseData() + "login.php";
+    String loginUrl = CentralizedCompanyUrls.getBaseUrl() + "login.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -393,7 +393,7 @@ public class UnitsSelector extends AppCompatActivity implements UnitsAdapter.OnI
         txtBeforeWaiting.setVisibility(View.VISIBLE);
         layoutAfterWaiting.setVisibility(View.GONE);
 
-        final String checkNew = CentralizedCompanyUrls.getResponseData() + "checkNewRead.php";
+        final String checkNew = CentralizedCompanyUrls.getBaseUrl() + "checkNewRead.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, checkNew,
                 new Response.Listener<String>() {
                     @Override

@@ -31,6 +31,6 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnSignIn).getVisibility());
-        assertEquals("http://127.0.0.1:8080/", CentralizedCompanyUrls.getResponseData());
+        assertEquals("http://127.0.0.1:8080/", CentralizedCompanyUrls.getBaseUrl());
     }
 }

@@ -118,7 +118,7 @@ public class SignInTest {
         Client_Profile profile = openBrianUnit();
         Settings_Dialog dialog = settings(profile);
         // Brian changes his password on another phone while this one still holds the old one.
-        HttpURLConnection elsewhere = (HttpURLConnection) new URL(CentralizedCompanyUrls.getResponseData() + "changePassword.php").openConnection();
+        HttpURLConnection elsewhere = (HttpURLConnection) new URL(CentralizedCompanyUrls.getBaseUrl() + "changePassword.php").openConnection();
         elsewhere.setDoOutput(true);
         elsewhere.getOutputStream().write(("email=" + BRIAN + "&password=" + BRIAN_PASSWORD + "&current_password="
                 + BRIAN_PASSWORD + "&new_password=brianOther3").getBytes(StandardCharsets.UTF_8));

@@ -92,7 +92,7 @@ public class StandInServer extends ExternalResource {
     /** Opens the app's start and points it at this server, as a test may after the screen opens. */
     public static MainActivity startApp() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CentralizedCompanyUrls.setResponseData("http://127.0.0.1:" + PORT + "/");
+        CentralizedCompanyUrls.setBaseUrl("http://127.0.0.1:" + PORT + "/");
         return main;
     }
 

@@ -3,15 +3,15 @@ package com.qualator.nyumbalinkclients.utils;
 public class CentralizedCompanyUrls {
 
     /**
-     * Empty until setResponseData runs; all callers share this one mutable value.
+     * Empty until setBaseUrl runs; all callers share this one mutable value.
      */
     public static String BASE_URL ="";
 
-    public static String getResponseData(){
+    public static String getBaseUrl(){
         return BASE_URL;
     }
 
-    public static String setResponseData(String url) {
+    public static String setBaseUrl(String url) {
         BASE_URL = url;
         return BASE_URL;
     }
