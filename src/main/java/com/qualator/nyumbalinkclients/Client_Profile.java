@@ -132,7 +132,7 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
         textDebugJson = findViewById(R.id.textDebugJson);
         urls = new ArrayList<>();
         imgSettings =findViewById(R.id.imgSettings);
-        ViewPagerAdapter adadapter = new ViewPagerAdapter(getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         Bundle bundle = new Bundle();
         // Fragments read these keys, which differ from the launching extras: unit_id_from_selector
         // becomes unit_id, client_id_from_selector becomes client_id, unitName becomes unit_name.
@@ -160,13 +160,13 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
         fragment4.setArguments(bundle);
 
         //Add fragments in your ViewPagerAdapter
-        adadapter.AddFragment(fragment1,"Payment");
-        adadapter.AddFragment(fragment2,"Plan");
-        adadapter.AddFragment(fragment3,"Inbox");
-        adadapter.AddFragment(fragment4,"Docs");
+        adapter.AddFragment(fragment1,"Payment");
+        adapter.AddFragment(fragment2,"Plan");
+        adapter.AddFragment(fragment3,"Inbox");
+        adapter.AddFragment(fragment4,"Docs");
 
         //Adapter setup
-        viewPager.setAdapter(adadapter);
+        viewPager.setAdapter(adapter);
         // A limit of 3 with four pages keeps every fragment attached, so the Inbox fragment can be
         // found by tag even while another tab is shown.
         viewPager.setOffscreenPageLimit(3);
@@ -653,12 +653,12 @@ public class Client_Profile extends AppCompatActivity implements Message_Dialog.
     }
     @Override
     public void sendData(String letsDo) {
-        FragmentManager fragmentManager2 = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         // This lookup needs the adapter to tag its fragments as "android:switcher:<pager
         // id>:<position>", with position 2 being Inbox in the order of the AddFragment calls. If
         // no fragment carries that tag, the lookup returns null.
-        Fragment_PayDate fragmentPayDate = (Fragment_PayDate)fragmentManager2.findFragmentByTag("android:switcher:" + R.id.viewpager_id + ":"
+        Fragment_PayDate fragmentPayDate = (Fragment_PayDate)fragmentManager.findFragmentByTag("android:switcher:" + R.id.viewpager_id + ":"
                 + 2);
         fragmentPayDate.displayReceivedData(letsDo);
         arraySend[2] = letsDo;

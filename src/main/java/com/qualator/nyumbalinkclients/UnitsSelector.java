@@ -347,12 +347,12 @@ public class UnitsSelector extends AppCompatActivity implements UnitsAdapter.OnI
                 JSONObject objPayPlan = obj.getJSONObject("paydate");
                 JSONArray arrPayPlan = objPayPlan.getJSONArray("user_paydate");
                 for (int i = 0; i < arrPayPlan.length(); i++) {
-                    JSONObject objrr = arrPayPlan.getJSONObject(i);
+                    JSONObject payDate = arrPayPlan.getJSONObject(i);
 
-                    if (objrr.getString("unit_id").equals(hs__ide)) {
+                    if (payDate.getString("unit_id").equals(hs__ide)) {
                         // The list is not cleared in this method, so repeated calls add to earlier
                         // matches.
-                        filteredOpenPayDate.add(objrr.toString());
+                        filteredOpenPayDate.add(payDate.toString());
 
                     }
                 }
@@ -456,13 +456,13 @@ public class UnitsSelector extends AppCompatActivity implements UnitsAdapter.OnI
          */
         private boolean setNewInbox(String hs_id) {
             try {
-                JSONObject objjg = new JSONObject(responseNew);
+                JSONObject newRead = new JSONObject(responseNew);
 
-                JSONObject objinx = objjg.getJSONObject("inbox");
-                JSONArray arrinx = objinx.getJSONArray("message_ids");
-                for (int i = 0; i < arrinx.length(); i++) {
-                    JSONObject objrf = arrinx.getJSONObject(i);
-                    if (objrf.getString("unit_id").equals(hs_id)) {
+                JSONObject inbox = newRead.getJSONObject("inbox");
+                JSONArray messageIds = inbox.getJSONArray("message_ids");
+                for (int i = 0; i < messageIds.length(); i++) {
+                    JSONObject messageId = messageIds.getJSONObject(i);
+                    if (messageId.getString("unit_id").equals(hs_id)) {
                         sendNoMessages = sendNoMessages + 1;
                         return true;
                     }
@@ -568,8 +568,8 @@ public class UnitsSelector extends AppCompatActivity implements UnitsAdapter.OnI
                                     JSONArray arr = objMediaMain.getJSONArray("media_links");
 
                                     for (int b = 0; b < arr.length(); b++) {
-                                        JSONObject objj = arr.getJSONObject(b);
-                                        String firstMedia = objj.getString("media_link");
+                                        JSONObject mediaObj = arr.getJSONObject(b);
+                                        String firstMedia = mediaObj.getString("media_link");
 
                                         flipperImages(firstMedia);
                                         urls.add(firstMedia);
