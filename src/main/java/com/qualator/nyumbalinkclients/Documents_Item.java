@@ -7,10 +7,10 @@ public class Documents_Item {
     private  String mall_number;
     private String mpostDate;
 
-    public Documents_Item(String x, String doc_name_DocumentsItem, String file_name_DocumentsItem, String postDate){
+    public Documents_Item(String all_number, String doc_name_DocumentsItem, String file_name_DocumentsItem, String postDate){
         this.mdoc_name_DocumentsItem = doc_name_DocumentsItem;
         this.mfile_name_DocumentsItem = file_name_DocumentsItem;
-        this.mall_number = x;
+        this.mall_number = all_number;
         this.mpostDate = postDate;
 
     }
