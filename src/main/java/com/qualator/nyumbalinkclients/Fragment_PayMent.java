@@ -157,7 +157,7 @@ public class Fragment_PayMent extends Fragment implements PayMentAdapter.OnItemC
                         double amount = Double.parseDouble(number);
                         NumberFormat nm = NumberFormat.getNumberInstance(Locale.US);
                         String formattedAmount = nm.format(amount);
-                        paid_incr_total = paid_incr_total + Double.parseDouble(number);
+                        paid_incr_total = paid_incr_total + amount;
                         paid_incremental_final = nm.format(paid_incr_total);
 
                         mPayMentList.add(new PayMentItem(pay_id, table_name, String.valueOf(i + 1), date.substring(0, 10), formattedAmount, paid_incremental_final, information));
@@ -264,7 +264,7 @@ public class Fragment_PayMent extends Fragment implements PayMentAdapter.OnItemC
                         double amount = Double.parseDouble(number);
                         NumberFormat nm = NumberFormat.getNumberInstance(Locale.US);
                         String formattedAmount = nm.format(amount);
-                        paid_incr_total = paid_incr_total + Double.parseDouble(number);
+                        paid_incr_total = paid_incr_total + amount;
                         paid_incremental_final = nm.format(paid_incr_total);
 
                         mPayMentList.add(new PayMentItem(pay_id, table_name, String.valueOf(i + 1), date.substring(0, 10), formattedAmount, paid_incremental_final, information));
@@ -431,7 +431,7 @@ public class Fragment_PayMent extends Fragment implements PayMentAdapter.OnItemC
                         double amount = Double.parseDouble(number);
                         NumberFormat nm = NumberFormat.getNumberInstance(Locale.US);
                         String formattedAmount = nm.format(amount);
-                        paid_incr_total = paid_incr_total + Double.parseDouble(number);
+                        paid_incr_total = paid_incr_total + amount;
                         paid_incremental_final = nm.format(paid_incr_total);
 
                         mPayMentList.add(new PayMentItem(pay_id, table_name, String.valueOf(i + 1), date.substring(0, 10), formattedAmount, paid_incremental_final, information));
